@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import com.google.android.gms.games.Games;
 import com.google.games.basegameutils.GameHelper;
 import com.play.sdk.AdBannerType;
-import com.play.sdk.Configure;
 import com.play.sdk.MyLinearLayout;
 import com.play.sdk.MySDK;
 import com.umeng.analytics.MobclickAgent;
@@ -181,18 +180,16 @@ public class GameMain extends Cocos2dxActivity implements GameHelper.GameHelperL
 	@SuppressLint("NewApi")
 	private void addBanner() {
 
-		float f = Configure.getSwidth(this) / Configure.getSheight(this);
-
 		// 用于装待播放的广告
 		mLayout = new MyLinearLayout(this);
 
 		RelativeLayout root = new RelativeLayout(this);
 
-		ViewGroup.LayoutParams params3 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		mLayout.setAdBannerType(AdBannerType.CENTER_BOTTOM);
 		root.addView(mLayout);
 
-		this.addContentView(root, params3);
+		this.addContentView(root, params);
 
 	}
 
