@@ -230,7 +230,7 @@ public class GameMain extends Cocos2dxActivity implements GameHelper.GameHelperL
 				}
 			});
 
-		};
+		}
 
 		public void jniCall(final int action) {
 
