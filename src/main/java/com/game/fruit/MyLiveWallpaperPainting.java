@@ -181,15 +181,9 @@ public Bitmap loadPhotoFromRes(Context ctx,int resID,int c_v_width,int c_v_heigh
     c_opts.inJustDecodeBounds = true;  
     BitmapFactory.decodeResource(ctx.getResources(), resID, c_opts);  
   
-    // Get the zoom ratio  
     // The attributes of the option is modified when you called   
     //decodeResource으로 ResID와 상응한 그림 정보를 읽었을 때 option 속성이 변했다. 즉 실제로 data는 안읽었다.  
     c_opts.inJustDecodeBounds = false;  
-    float c_scale_h = (float) c_opts. outHeight  / c_v_height - 1.0f;   
-    float c_scale_w = (float) c_opts. outWidth  / c_v_width - 1.0f;   
-    float c_scale = c_scale_h;  
-    if (c_scale_w > c_scale_h)   
-            c_scale = c_scale_w;  
   
 	//屏幕矩形  
 	if(null != c_opts) {        
@@ -200,8 +194,7 @@ public Bitmap loadPhotoFromRes(Context ctx,int resID,int c_v_width,int c_v_heigh
 		
 		int mWidth = mRect.width();//矩形宽度；  
 		int mHeight = mRect.height();//高度  
-		int inSS = computeSampleSize(c_opts, mWidth > mHeight ? mWidth : mHeight, mWidth * mHeight);
-        c_opts.inSampleSize =inSS  ;  
+        c_opts.inSampleSize = computeSampleSize(c_opts, mWidth > mHeight ? mWidth : mHeight, mWidth * mHeight);
         c_opts.inJustDecodeBounds = false;  
 	}  
 	
